@@ -1,7 +1,5 @@
 package jalralio.secliente;
 
-import java.io.Serializable;
-
 import javax.persistence.Entity;
 import javax.persistence.Id;
 
@@ -9,7 +7,7 @@ import javax.persistence.Id;
  * A client of the suite, as the client directory shows and sorts it.
  */
 @Entity
-public class Cliente implements Serializable {
+public class Cliente {
 
     @Id
     private Integer id;
@@ -17,10 +15,6 @@ public class Cliente implements Serializable {
     private String representante;
     private String ciudad;
     private String estado;
-
-    public Integer getId() {
-        return id;
-    }
 
     public String getNombre() {
         return nombre;

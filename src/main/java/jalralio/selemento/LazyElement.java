@@ -13,7 +13,7 @@ public class LazyElement {
     private final Class<? extends PanelElement> clase;
     private PanelElement elemento;
 
-    public LazyElement(Class<? extends PanelElement> clase) {
+    private LazyElement(Class<? extends PanelElement> clase) {
         this.clase = clase;
     }
 
