@@ -15,7 +15,6 @@ public class PDirCliente$AjcClosure1 extends AroundClosure
      */
     public Object run(Object[] args)
     {
-        Object[] state = this.state;
         PDirCliente.previaBody((PDirCliente) state[0], (JoinPoint) state[1]);
         return null;
     }

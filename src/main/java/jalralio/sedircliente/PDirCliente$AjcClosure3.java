@@ -15,7 +15,6 @@ public class PDirCliente$AjcClosure3 extends AroundClosure
      */
     public Object run(Object[] args)
     {
-        Object[] state = this.state;
         PDirCliente.excelBody((PDirCliente) state[0], (JoinPoint) state[1]);
         return null;
     }

@@ -89,53 +89,33 @@ public class PDirCliente extends PanelElement implements IReporte{
     public void previa() {
         // The panel is passed as both this and target of the join point.
         JoinPoint point = Factory.makeJP(jpPrevia, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
-        Object[] os = new Object[2];
-        os[0] = this;
-        os[1] = point;
         // The closure reads state[0] as the panel and state[1] as the join point, so this array
         // order must match.
-        aspect.around(new PDirCliente$AjcClosure1(os).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PDirCliente$AjcClosure1(new Object[] { this, point }).linkClosureAndJoinPoint(69648));
     }
     
     @Action
     public void excel() {
         JoinPoint point = Factory.makeJP(jpExcel, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
-        Object[] os = new Object[2];
-        os[0] = this;
-        os[1] = point;
-        aspect.around(new PDirCliente$AjcClosure3(os).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PDirCliente$AjcClosure3(new Object[] { this, point }).linkClosureAndJoinPoint(69648));
     }
     
     @Action
     public void pdf() {
         JoinPoint point = Factory.makeJP(jpPdf, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
-        Object[] os = new Object[2];
-        os[0] = this;
-        os[1] = point;
-        aspect.around(new PDirCliente$AjcClosure5(os).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PDirCliente$AjcClosure5(new Object[] { this, point }).linkClosureAndJoinPoint(69648));
     }
     
     @Action
     public void email() {
         JoinPoint point = Factory.makeJP(jpEmail, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
-        Object[] os = new Object[2];
-        os[0] = this;
-        os[1] = point;
-        aspect.around(new PDirCliente$AjcClosure7(os).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PDirCliente$AjcClosure7(new Object[] { this, point }).linkClosureAndJoinPoint(69648));
     }
 
     @Action
     public void imprimir() {
         JoinPoint point = Factory.makeJP(jpImprimir, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
-        Object[] os = new Object[2];
-        os[0] = this;
-        os[1] = point;
-        aspect.around(new PDirCliente$AjcClosure9(os).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PDirCliente$AjcClosure9(new Object[] { this, point }).linkClosureAndJoinPoint(69648));
     }
     
     /**
