@@ -137,11 +137,11 @@ public class PDirCliente extends PanelElement implements IReporte{
         jPanel6.setBorder(BorderFactory.createMatteBorder(1, 0, 1, 0, new Color(205, 205, 205)));
         jPanel6.setOpaque(false);
 
-        lBuscar5.setFont(new Font("Lucida Sans", 1, 12));
+        lBuscar5.setFont(new Font("Lucida Sans", Font.BOLD, 12));
         lBuscar5.setIcon(new ImageIcon(getClass().getResource("/jalralio/sedircliente/resources/ordenar16.png")));
         lBuscar5.setText("Ordenar por:");
 
-        cbOrden.setFont(new Font("Lucida Sans", 1, 12));
+        cbOrden.setFont(new Font("Lucida Sans", Font.BOLD, 12));
         // These four labels are the only values the ORDEN report parameter can receive.
         cbOrden.setModel(new DefaultComboBoxModel(new String[] { "Nombre", "Representante", "Ciudad", "Estado" }));
 
@@ -170,7 +170,7 @@ public class PDirCliente extends PanelElement implements IReporte{
         jPanel8.setBorder(BorderFactory.createMatteBorder(1, 0, 1, 0, new Color(205, 205, 205)));
         jPanel8.setOpaque(false);
 
-        lBuscar8.setFont(new Font("Lucida Sans", 1, 12));
+        lBuscar8.setFont(new Font("Lucida Sans", Font.BOLD, 12));
         lBuscar8.setIcon(new ImageIcon(getClass().getResource("/jalralio/sedircliente/resources/dirCliente16.png")));
         lBuscar8.setText("Directorio de Clientes");
 
