@@ -192,9 +192,10 @@ class PDirClienteTest {
 
     private static String textoPdf(byte[] pdf) throws Exception {
         PdfReader lector = new PdfReader(pdf);
+        PdfTextExtractor extractor = new PdfTextExtractor(lector);
         StringBuilder texto = new StringBuilder();
         for (int pagina = 1; pagina <= lector.getNumberOfPages(); pagina++) {
-            texto.append(new PdfTextExtractor(lector).getTextFromPage(pagina));
+            texto.append(extractor.getTextFromPage(pagina));
         }
         return texto.toString();
     }
